@@ -12,11 +12,14 @@ for aar in "$T"/aar/*.aar; do
     d=$T/aar-x/$(basename "$aar" .aar)
     unzip -q -o "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes"
     done
     [ -d "$d/res" ] && res_args+=(-S "$d/res")
     packages+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
+# Jetifier's job for the one pre-AndroidX library: its android.support.v7 references become androidx.appcompat
+# ones, names of the same length, so the class files stay valid.
+perl -0777 -pi -e 's#android/support/v7/#androidx/appcompat/#g' "$T"/classes/cn/jzvd/*.class
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" -J "$T/r" -F "$T/app.ap_"

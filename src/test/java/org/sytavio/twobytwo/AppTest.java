@@ -17,16 +17,38 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** What the tests do as a user does: open a screen, tap a row, read a dialog, switch the network off. */
 final class AppTest {
     private AppTest() {
+    }
+
+    /** Background work of the app's AsyncTasks, held until the test runs it. */
+    static final List<Runnable> background = new ArrayList<>();
+
+    /** Starts the stand-in media server and holds the app's background work from now on. */
+    static void holdBackground() throws IOException {
+        stubs.MediaServer.start();
+        background.clear();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+    }
+
+    /** Runs the held background work, then what it handed to the main thread. */
+    static void runBackground() {
+        while (!background.isEmpty()) {
+            background.remove(0).run();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Opens a screen with string extras given as name, value pairs, laid out and shown. */

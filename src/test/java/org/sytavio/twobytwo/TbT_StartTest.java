@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +65,9 @@ public class TbT_StartTest {
         }
         assertEquals(TbT_Less_Page_pay.class, screen.getClass());
         assertEquals(screen.getString(R.string.txt_level1), toolbar.getTitle().toString());
+        // Calligraphy's default font, set up at the start, on a view the code gives no font.
+        TextView header = screen.findViewById(R.id.textView_navheader_level);
+        assertEquals(TypefaceUtils.load(screen.getAssets(), "fonts/IRANSans.ttf"), header.getTypeface());
         assertEquals("UNIT 1 | Greetings | احوالپرسی\nUNIT 2 | My Family | خانواده من\n"
                 + "UNIT 3 | At School | در مدرسه\nUNIT 4 | Shopping | خرید\n", rows.toString());
 
