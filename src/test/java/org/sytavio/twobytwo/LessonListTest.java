@@ -40,6 +40,14 @@ public class LessonListTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Opens the level 1 paid list and taps its fourth lesson, which shows the upgrade dialog and opens nothing. */
+    static void assertFourthLessonLocked() {
+        TbT_Less_Page_pay page = open(TbT_Less_Page_pay.class, "id_level", "1");
+        tap(page.findViewById(R.id.recyclerview_list), 3);
+        assertNull(nextStarted());
+        assertEquals(page.getString(R.string.upgrade_use_message), dialogMessage());
+    }
+
     @Test
     public void paidListShowsTheLevelAndOpensAFreeLesson() {
         TbT_Less_Page_pay page = open(TbT_Less_Page_pay.class, "id_level", "2");
@@ -69,10 +77,7 @@ public class LessonListTest {
 
     @Test
     public void lockedLessonShowsTheUpgradeDialogWhoseBuyButtonOpensTheForm() {
-        TbT_Less_Page_pay page = open(TbT_Less_Page_pay.class, "id_level", "1");
-        tap(page.findViewById(R.id.recyclerview_list), 3);
-        assertNull(nextStarted());
-        assertEquals(page.getString(R.string.upgrade_use_message), dialogMessage());
+        assertFourthLessonLocked();
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -87,10 +92,7 @@ public class LessonListTest {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("regcode", Context.MODE_PRIVATE)
                 .edit().putString("activecode", otherText).commit();
 
-        TbT_Less_Page_pay page = open(TbT_Less_Page_pay.class, "id_level", "1");
-        tap(page.findViewById(R.id.recyclerview_list), 3);
-        assertNull(nextStarted());
-        assertEquals(page.getString(R.string.upgrade_use_message), dialogMessage());
+        assertFourthLessonLocked();
     }
 
     @Test

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.sytavio.twobytwo.AppTest.dialogMessage;
 import static org.sytavio.twobytwo.AppTest.nextStarted;
 import static org.sytavio.twobytwo.AppTest.open;
-import static org.sytavio.twobytwo.AppTest.tap;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,10 +33,7 @@ public class UpgradeAndAboutTest {
         assertEquals("2X2-WRONG-CODE", storedCode(form));
         assertTrue(form.isFinishing());
 
-        TbT_Less_Page_pay page = open(TbT_Less_Page_pay.class, "id_level", "1");
-        tap(page.findViewById(R.id.recyclerview_list), 3);
-        assertNull(nextStarted());
-        assertEquals(page.getString(R.string.upgrade_use_message), dialogMessage());
+        LessonListTest.assertFourthLessonLocked();
     }
 
     @Test
