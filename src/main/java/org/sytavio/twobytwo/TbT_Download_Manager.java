@@ -204,8 +204,11 @@ public class TbT_Download_Manager extends AppCompatActivity
                 .getSystemService(this.getBaseContext().CONNECTIVITY_SERVICE);
         // Network types 0 and 1 are mobile and Wi-Fi. Either one being connected or still
         // connecting counts as online.
-        if (connect.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-                || connect.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
+        // A device without a mobile radio, such as a Wi-Fi-only tablet, has no network info
+        // for type 0, so its mobile state stays null.
+        android.net.NetworkInfo.State mobile = connect.getNetworkInfo(0) == null ? null : connect.getNetworkInfo(0).getState();
+        if (mobile == android.net.NetworkInfo.State.CONNECTED
+                || mobile == android.net.NetworkInfo.State.CONNECTING
                 || connect.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
                 || connect.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED)
         {
@@ -222,8 +225,11 @@ public class TbT_Download_Manager extends AppCompatActivity
         connect = (ConnectivityManager) getBaseContext()
                 .getSystemService(this.getBaseContext().CONNECTIVITY_SERVICE);
 
-        if (connect.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-                || connect.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
+        // A device without a mobile radio, such as a Wi-Fi-only tablet, has no network info
+        // for type 0, so its mobile state stays null.
+        android.net.NetworkInfo.State mobile = connect.getNetworkInfo(0) == null ? null : connect.getNetworkInfo(0).getState();
+        if (mobile == android.net.NetworkInfo.State.CONNECTED
+                || mobile == android.net.NetworkInfo.State.CONNECTING
                 || connect.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
                 || connect.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED)
         {
@@ -231,7 +237,7 @@ public class TbT_Download_Manager extends AppCompatActivity
             return true;
 
         }
-        else if (connect.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED ||
+        else if (mobile == android.net.NetworkInfo.State.DISCONNECTED ||
                 connect.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED)
         {
             AlertDialog.Builder build=new AlertDialog.Builder(this);
@@ -287,9 +293,9 @@ public class TbT_Download_Manager extends AppCompatActivity
                     arrayList_lesslist.add(obj_lesslist);
 
                 } while (resultSet.moveToNext());
-
-                db_computers.close();
             }
+            resultSet.close();
+            db_computers.close();
 
         }catch (Exception ex){
 
@@ -376,7 +382,10 @@ public class TbT_Download_Manager extends AppCompatActivity
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
-                //در صورت خطا نیز نتیجه OK_ برگردانده می شود
+                // A partly written file is removed, and the error text becomes this URL's entry.
+                if (output != null)
+                    new File(TbT_Download_Manager.this.getExternalFilesDir(null) + "/tbt/" + filename_new).delete();
+                return e.toString();
             } finally {
                 try {
                     if (output != null)
@@ -391,7 +400,7 @@ public class TbT_Download_Manager extends AppCompatActivity
                     connection.disconnect();
                 wLock.release();
             }
-            // Reached after a complete copy and also after any exception caught above.
+            // Reached after a complete copy only.
             return "OK_";
         }
 
@@ -439,8 +448,13 @@ public class TbT_Download_Manager extends AppCompatActivity
         protected void onPostExecute(List<String> result) {
             mProgressDialog.dismiss();
 
-            // Shown once all URLs are processed, whatever each entry in result says, for 4000 ms.
-            final Snackbar snackbar = Snackbar.make(parentLayout, R.string.txt_download_succe, 4000);
+            // Shown once all URLs are processed, for 4000 ms. Any entry other than OK_ is a failed
+            // download.
+            boolean failed = false;
+            for (String fileInfo : result)
+                if (!"OK_".equals(fileInfo))
+                    failed = true;
+            final Snackbar snackbar = Snackbar.make(parentLayout, failed ? R.string.txt_download_error : R.string.txt_download_succe, 4000);
             ViewCompat.setLayoutDirection(snackbar.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
             snackbar.show();
 

@@ -250,8 +250,9 @@ public class TbT_Less_Page extends AppCompatActivity {
                     bdk.setMlist_title_fa(ch.getString((ch.getColumnIndex("mlist_title_fa"))));
                    info.add(bdk);
                 } while (ch.moveToNext());
-                dbs.close();
             }
+            ch.close();
+            dbs.close();
         }catch (Exception e){
             Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_LONG).show();
         }

@@ -324,8 +324,9 @@ public class TbT_Less_Page_pay extends AppCompatActivity {
                     modelList.add(model);
 
                 } while (cursor.moveToNext());
-                db_read.close();
             }
+            cursor.close();
+            db_read.close();
         } catch (Exception e) {Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();}
         return modelList ;
     }

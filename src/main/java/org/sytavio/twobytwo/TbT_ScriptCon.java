@@ -102,8 +102,9 @@ public class TbT_ScriptCon extends AppCompatActivity {
                     model.setCtxt_type(cursor.getString(cursor.getColumnIndex("ctxt_type")));
                     modelList.add(model);
                 } while (cursor.moveToNext());
-                db_read.close();
             }
+            cursor.close();
+            db_read.close();
         } catch (Exception e) {Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();}
         return modelList;
     }

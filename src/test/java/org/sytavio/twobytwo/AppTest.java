@@ -110,6 +110,14 @@ final class AppTest {
         }
     }
 
+    /** A device with no mobile radio, such as a Wi-Fi-only tablet, on Wi-Fi. */
+    static void wifiOnly() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     /** A video where the app keeps downloads, such as "p1_u1_1". */
     static File video(String name) {
         return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "tbt/" + name);

@@ -12,10 +12,13 @@ import static org.sytavio.twobytwo.AppTest.nextStarted;
 import static org.sytavio.twobytwo.AppTest.offline;
 import static org.sytavio.twobytwo.AppTest.open;
 import static org.sytavio.twobytwo.AppTest.runBackground;
+import static org.sytavio.twobytwo.AppTest.shows;
 import static org.sytavio.twobytwo.AppTest.text;
 import static org.sytavio.twobytwo.AppTest.video;
+import static org.sytavio.twobytwo.AppTest.wifiOnly;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The download manager: a level's lessons, whose four videos download or delete together. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,34 @@ public class DownloadManagerTest {
         TbT_Download_Manager reopened = open(TbT_Download_Manager.class, "id_level", "1");
         assertEquals(View.VISIBLE, row(reopened, 0).findViewById(R.id.img_dlm_downvideo_item_del).getVisibility());
         assertEquals(View.GONE, row(reopened, 0).findViewById(R.id.img_dlm_downvideo_item).getVisibility());
+    }
+
+    @Test
+    public void aFileThatFailsToSaveIsReportedAsAnError() {
+        video("p1_u1_2").mkdirs();
+        TbT_Download_Manager manager = open(TbT_Download_Manager.class, "id_level", "1");
+        row(manager, 0).findViewById(R.id.img_dlm_downvideo_item).performClick();
+        runBackground();
+        assertEquals(manager.getString(R.string.txt_download_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(5026, video("p1_u1_3").length());
+
+        manager.mProgressDialog = new ProgressDialog(manager);
+        video("p1_u10_1").mkdirs();
+        manager.new DownLoadFiles(manager).execute("https://downloads.example/app/tbt1/p1_u1_1");
+        runBackground();
+        assertTrue(shows(manager.getWindow().getDecorView(), manager.getString(R.string.txt_download_error)));
+    }
+
+    @Test
+    public void onAWifiOnlyDeviceDownloadStarts() {
+        TbT_Download_Manager manager = open(TbT_Download_Manager.class, "id_level", "1");
+        wifiOnly();
+        row(manager, 0).findViewById(R.id.img_dlm_downvideo_item).performClick();
+        TbT_Download_Manager_Adapter adapter = (TbT_Download_Manager_Adapter) ((RecyclerView) manager.findViewById(R.id.recyclerview_dlm_list)).getAdapter();
+        assertTrue(adapter.mProgressDialog.isShowing());
+        assertTrue(adapter.isInternetOn());
+        assertTrue(manager.isInternetOn());
+        assertTrue(manager.isInternetOn_wdialog());
     }
 
     @Test

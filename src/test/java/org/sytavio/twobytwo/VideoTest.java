@@ -15,6 +15,7 @@ import static org.sytavio.twobytwo.AppTest.open;
 import static org.sytavio.twobytwo.AppTest.runBackground;
 import static org.sytavio.twobytwo.AppTest.shows;
 import static org.sytavio.twobytwo.AppTest.video;
+import static org.sytavio.twobytwo.AppTest.wifiOnly;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -84,6 +85,16 @@ public class VideoTest {
     }
 
     @Test
+    public void onAWifiOnlyDevicePlayStartsTheOnlineVideo() {
+        TbT_Less_Sec screen = lesson("1", "2");
+        wifiOnly();
+        screen.findViewById(R.id.btn_playVideo).performClick();
+        assertEquals(Jzvd.CURRENT_STATE_PREPARING, player(screen).currentState);
+        assertEquals(View.VISIBLE, player(screen).getVisibility());
+        assertTrue(screen.isInternetOn());
+    }
+
+    @Test
     public void offlinePlayShowsTheInternetDialogAndPlaysNothing() {
         TbT_Less_Sec screen = lesson("1", "2");
         offline();
@@ -125,6 +136,16 @@ public class VideoTest {
         assertFalse(partial.exists());
         runBackground();
         assertFalse(partial.exists());
+    }
+
+    @Test
+    public void cancelledBeforeTheFileWasMadeLeavesNoFile() {
+        TbT_Less_Sec screen = lesson("1", "1");
+        TbT_Less_Sec.DownloadTask task = screen.new DownloadTask(screen);
+        // The user cancelled while the connection was still being made: the worker sees it at its first read.
+        task.cancel(true);
+        task.doInBackground("https://media.example/app/tbt1/p1_u1_1");
+        assertFalse(video("p1_u1_1").exists());
     }
 
     @Test
