@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -49,9 +48,6 @@ public class TbT_Download_Manager extends AppCompatActivity
     //دانلود چند فایل
     public ProgressDialog mProgressDialog;
     View parentLayout;
-    File dir_savefile;
-    private String[] filelist;
-    private int file_num;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -355,7 +351,6 @@ public class TbT_Download_Manager extends AppCompatActivity
 
 
                 input = connection.getInputStream();
-                Environment.getExternalStorageDirectory();
                 output = new FileOutputStream(file+"/"+filename_new);
 
                 byte data[] = new byte[4096];

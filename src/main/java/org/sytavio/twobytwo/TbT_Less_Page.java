@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.navigation.ui.AppBarConfiguration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +35,6 @@ public class TbT_Less_Page extends AppCompatActivity {
     ArrayList<TbT_LessList_Model> arrayList_listless;
     TbT_LessList_Adapter adapter_listless;
     String sec_code,idLevel,activecode;
-    private AppBarConfiguration mAppBarConfiguration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +77,6 @@ public class TbT_Less_Page extends AppCompatActivity {
             recyclerView_list.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    String title_id = arrayList_listless.get(position).getMlist_title_en().toString();
                         Intent intent = new Intent(getApplicationContext(), TbT_Less_Sec.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("title_en", arrayList_listless.get(position).getMlist_title_en());

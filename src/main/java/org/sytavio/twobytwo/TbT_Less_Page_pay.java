@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.navigation.ui.AppBarConfiguration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,8 +33,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * stored activation code decrypts to "R1".
  */
 public class TbT_Less_Page_pay extends AppCompatActivity {
-    private AppBarConfiguration mAppBarConfiguration;
-
     RecyclerView recyclerView_list;
     ArrayList<TbT_LessList_Model> arrayList_listless;
     TbT_LessList_Adapter adapter_listless;
@@ -85,8 +82,6 @@ public class TbT_Less_Page_pay extends AppCompatActivity {
             recyclerView_list.addOnItemTouchListener(new RecyclerItemClickListener(TbT_Less_Page_pay.this, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    arrayList_listless.get(position).getMlist_title_en().toString();
-
                         // Positions 0, 1 and 2 are free. From index 3 on, a row needs sec_code
                         // "R1", or else the upgrade dialog appears instead.
                         if (position>2) {
@@ -219,7 +214,6 @@ public class TbT_Less_Page_pay extends AppCompatActivity {
                     startActivity(Intent.createChooser(sendIntent,getResources().getString(R.string.txt_share_via)));
                 }
                 if (id == R.id.nav_about_us) {
-                    Context context = TbT_Less_Page_pay.this; // Activity Context .
                     Intent intent = new Intent(TbT_Less_Page_pay.this, TbT_Contact_Us.class);
                     startActivity(intent);
                 }
@@ -266,7 +260,6 @@ public class TbT_Less_Page_pay extends AppCompatActivity {
                         alertDialog.show();                }
                 }
                 if (id == R.id.nav_quid) {
-                    Context context = TbT_Less_Page_pay.this; // Activity Context
                     Intent intent = new Intent(TbT_Less_Page_pay.this, TbT_Guid.class);
                     startActivity(intent);
                 }
