@@ -71,11 +71,11 @@ public class TbT_LessList_Adapter extends RecyclerView.Adapter<TbT_LessList_Adap
         RoundedImageView lesspic;
         public MyViewHolder(View view) {
             super(view);
-            unit = (TextView) view.findViewById(R.id.textview_less_unit);
-            title_en = (TextView) view.findViewById(R.id.textview_less_title) ;
-            title_fa = (TextView) view.findViewById(R.id.textview_less_title_fa );
-            linla_tbt_lessSec = (LinearLayout) view.findViewById(R.id.linla_tbt_lessSec);
-            lesspic = (RoundedImageView)view. findViewById(R.id.imageView_less);
+            unit = view.findViewById(R.id.textview_less_unit);
+            title_en = view.findViewById(R.id.textview_less_title) ;
+            title_fa = view.findViewById(R.id.textview_less_title_fa );
+            linla_tbt_lessSec = view.findViewById(R.id.linla_tbt_lessSec);
+            lesspic = view.findViewById(R.id.imageView_less);
         }
     }
     /**

@@ -40,7 +40,7 @@ public class TbT_Less_Page extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tbt_less_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The "id_level" extra picks which level's rows are read. Only "1", "2" and "3" get a
         // title and colour further down.
         Bundle extras = getIntent().getExtras();
@@ -63,7 +63,7 @@ public class TbT_Less_Page extends AppCompatActivity {
         } else {
             sec_code = "";
         }
-        recyclerView_list = (RecyclerView) findViewById(R.id.recyclerview_list);
+        recyclerView_list = findViewById(R.id.recyclerview_list);
         // Any failure while loading or wiring the list is shown as a long toast. The toolbar and
         // drawer are still set up after it.
         try{
@@ -122,8 +122,8 @@ public class TbT_Less_Page extends AppCompatActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
         View headerView = navigationView.getHeaderView(0);
-        TextView navheader_level = (TextView)headerView.findViewById(R.id.textView_navheader_level);
-        LinearLayout linla_navheader = (LinearLayout)headerView.findViewById(R.id.linla_navheader);
+        TextView navheader_level = headerView.findViewById(R.id.textView_navheader_level);
+        LinearLayout linla_navheader = headerView.findViewById(R.id.linla_navheader);
         if (idLevel.equals("1")){
             navheader_level.setText(R.string.txt_level1);
             linla_navheader.setBackgroundColor(getResources().getColor(R.color.color_level1));
@@ -208,7 +208,7 @@ public class TbT_Less_Page extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

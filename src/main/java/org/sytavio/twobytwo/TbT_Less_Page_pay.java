@@ -157,8 +157,8 @@ public class TbT_Less_Page_pay extends AppCompatActivity {
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         View hview = navigationView.getHeaderView(0);
-        TextView textView = (TextView) hview.findViewById(R.id.textView_navheader_level);
-        LinearLayout linearLayout = (LinearLayout) hview.findViewById(R.id.linla_navheader);
+        TextView textView = hview.findViewById(R.id.textView_navheader_level);
+        LinearLayout linearLayout = hview.findViewById(R.id.linla_navheader);
         // The drawer header repeats the toolbar's level text and colour.
         if (idLevel.equals("1")) { textView.setText(R.string.txt_level1);
             linearLayout.setBackgroundColor(getResources().getColor(R.color.color_level1));}
@@ -266,7 +266,7 @@ public class TbT_Less_Page_pay extends AppCompatActivity {
 
                 // Every selection closes the drawer and reports the item as handled, including ids
                 // that match no branch above.
-                DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
                 drawerLayout.closeDrawer(GravityCompat.START);
                 return true;
             }
