@@ -195,9 +195,8 @@ public class TbT_Download_Manager extends AppCompatActivity
 //بررسی اتصال اینترنت
     public final boolean isInternetOn()
     {
-        ConnectivityManager connect = null;
-        connect = (ConnectivityManager) getBaseContext()
-                .getSystemService(this.getBaseContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager connect = (ConnectivityManager) getBaseContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         // Network types 0 and 1 are mobile and Wi-Fi. Either one being connected or still
         // connecting counts as online.
         // A device without a mobile radio, such as a Wi-Fi-only tablet, has no network info
@@ -217,9 +216,8 @@ public class TbT_Download_Manager extends AppCompatActivity
 //بررسی اتصال اینترنت با باز کردن کادر پیام در صورت عدم برقراری اینترنت
     public final boolean isInternetOn_wdialog()
     {
-        ConnectivityManager connect = null;
-        connect = (ConnectivityManager) getBaseContext()
-                .getSystemService(this.getBaseContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager connect = (ConnectivityManager) getBaseContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // A device without a mobile radio, such as a Wi-Fi-only tablet, has no network info
         // for type 0, so its mobile state stays null.
@@ -246,8 +244,7 @@ public class TbT_Download_Manager extends AppCompatActivity
                     dailog.dismiss();
                 }
             });
-            AlertDialog first = build.create();
-            first.show();
+            build.show();
 
             return false;
         }

@@ -31,8 +31,7 @@ public class TbT_LessList_Adapter extends RecyclerView.Adapter<TbT_LessList_Adap
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= inflater.inflate(R.layout.tbt_less_page_item,parent,false);
-        final  MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

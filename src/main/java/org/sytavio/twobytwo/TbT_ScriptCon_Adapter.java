@@ -30,8 +30,7 @@ public class TbT_ScriptCon_Adapter extends RecyclerView.Adapter<TbT_ScriptCon_Ad
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.tbt_script_con_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
