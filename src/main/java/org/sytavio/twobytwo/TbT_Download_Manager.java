@@ -197,15 +197,14 @@ public class TbT_Download_Manager extends AppCompatActivity
     {
         ConnectivityManager connect = (ConnectivityManager) getBaseContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Network types 0 and 1 are mobile and Wi-Fi. Either one being connected or still
-        // connecting counts as online.
+        // Mobile or Wi-Fi being connected or still connecting counts as online.
         // A device without a mobile radio, such as a Wi-Fi-only tablet, has no network info
-        // for type 0, so its mobile state stays null.
-        android.net.NetworkInfo.State mobile = connect.getNetworkInfo(0) == null ? null : connect.getNetworkInfo(0).getState();
-        if (mobile == android.net.NetworkInfo.State.CONNECTED
-                || mobile == android.net.NetworkInfo.State.CONNECTING
-                || connect.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
-                || connect.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED)
+        // for TYPE_MOBILE, so its mobile state stays null.
+        NetworkInfo.State mobile = connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null : connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        if (mobile == NetworkInfo.State.CONNECTED
+                || mobile == NetworkInfo.State.CONNECTING
+                || connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING
+                || connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
         {
             return true;
         }
@@ -220,19 +219,19 @@ public class TbT_Download_Manager extends AppCompatActivity
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // A device without a mobile radio, such as a Wi-Fi-only tablet, has no network info
-        // for type 0, so its mobile state stays null.
-        android.net.NetworkInfo.State mobile = connect.getNetworkInfo(0) == null ? null : connect.getNetworkInfo(0).getState();
-        if (mobile == android.net.NetworkInfo.State.CONNECTED
-                || mobile == android.net.NetworkInfo.State.CONNECTING
-                || connect.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
-                || connect.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED)
+        // for TYPE_MOBILE, so its mobile state stays null.
+        NetworkInfo.State mobile = connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null : connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        if (mobile == NetworkInfo.State.CONNECTED
+                || mobile == NetworkInfo.State.CONNECTING
+                || connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING
+                || connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
         {
 
             return true;
 
         }
-        else if (mobile == android.net.NetworkInfo.State.DISCONNECTED ||
-                connect.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED)
+        else if (mobile == NetworkInfo.State.DISCONNECTED ||
+                connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED)
         {
             AlertDialog.Builder build=new AlertDialog.Builder(this);
             build.setMessage(getResources().getString(R.string.txt_internet));
