@@ -239,8 +239,8 @@ public class TbT_Download_Manager extends AppCompatActivity
             build.setCancelable(false);
             build.setPositiveButton("فهمیدم", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dailog, int which) {
-                    dailog.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
             build.show();
@@ -260,10 +260,10 @@ public class TbT_Download_Manager extends AppCompatActivity
         {
             // openOrCreateDatabase creates an empty file if the name is missing. The query then
             // throws, a toast shows the error, and an empty list is returned.
-            SQLiteDatabase db_computers = openOrCreateDatabase(db_name,
+            SQLiteDatabase database = openOrCreateDatabase(db_name,
                     SQLiteDatabase.OPEN_READWRITE, null);
             // The level is bound through ? rather than concatenated into the SQL text.
-            Cursor resultSet = db_computers.rawQuery("SELECT mlist_id,mlist_id_less," +
+            Cursor resultSet = database.rawQuery("SELECT mlist_id,mlist_id_less," +
                     "mlist_level_id,mlist_title_en,mlist_title_fa FROM main_list where mlist_level_id = ?"
                     , new String[]{String.valueOf(id_level)});
 
@@ -287,7 +287,7 @@ public class TbT_Download_Manager extends AppCompatActivity
                 } while (resultSet.moveToNext());
             }
             resultSet.close();
-            db_computers.close();
+            database.close();
 
         }catch (Exception ex){
 

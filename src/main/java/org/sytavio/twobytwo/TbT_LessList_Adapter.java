@@ -47,10 +47,10 @@ public class TbT_LessList_Adapter extends RecyclerView.Adapter<TbT_LessList_Adap
         holder.title_fa.setText(TbT_LessList_ModelArrayList.get(position).getMlist_title_fa());
         holder.title_fa.setTypeface(tf_tfa);
         // Lesson picture is a drawable named p<level>_l<lesson>
-        String pckName = "p" + TbT_LessList_ModelArrayList.get(position).getMlist_level_id() + "_l" + TbT_LessList_ModelArrayList.get(position).getMlist_id_less();
+        String drawableName = "p" + TbT_LessList_ModelArrayList.get(position).getMlist_level_id() + "_l" + TbT_LessList_ModelArrayList.get(position).getMlist_id_less();
         // Level "2" and lesson "5" give the name "p2_l5". getIdentifier returns 0 when no drawable
         // has that name.
-        int rsId = TbT_LessList_Adapter.getResourceId(cx, pckName, "drawable");
+        int rsId = TbT_LessList_Adapter.getResourceId(cx, drawableName, "drawable");
         holder.lesspic.setImageResource(rsId);
 
     }

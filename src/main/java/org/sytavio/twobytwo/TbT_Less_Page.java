@@ -232,24 +232,24 @@ public class TbT_Less_Page extends AppCompatActivity {
     public ArrayList<TbT_LessList_Model> getInfo_lesslist(String dbname,String level) {
         ArrayList<TbT_LessList_Model> info = new ArrayList<>();
         try {
-            SQLiteDatabase dbs = this.openOrCreateDatabase(dbname, Context.MODE_PRIVATE, null);
+            SQLiteDatabase database = this.openOrCreateDatabase(dbname, Context.MODE_PRIVATE, null);
             // These column names must match the getColumnIndex lookups below. The level is bound
             // through the ? argument, not joined into the SQL.
             String query = "SELECT " + "mlist_id,mlist_id_less,mlist_level_id,mlist_title_en,mlist_title_fa" +  " FROM main_list where mlist_level_id = ?";
-            Cursor ch = dbs.rawQuery(query, new String[]{String.valueOf(level)});
-            if (ch.moveToFirst()) {
+            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(level)});
+            if (cursor.moveToFirst()) {
                 do {
-                    TbT_LessList_Model bdk = new TbT_LessList_Model();
-                    bdk.setMlist_id(ch.getString((ch.getColumnIndex("mlist_id"))));
-                    bdk.setMlist_id_less(ch.getString((ch.getColumnIndex("mlist_id_less"))));
-                    bdk.setMlist_level_id(ch.getString((ch.getColumnIndex("mlist_level_id"))));
-                    bdk.setMlist_title_en(ch.getString((ch.getColumnIndex("mlist_title_en"))));
-                    bdk.setMlist_title_fa(ch.getString((ch.getColumnIndex("mlist_title_fa"))));
-                   info.add(bdk);
-                } while (ch.moveToNext());
+                    TbT_LessList_Model model = new TbT_LessList_Model();
+                    model.setMlist_id(cursor.getString(cursor.getColumnIndex("mlist_id")));
+                    model.setMlist_id_less(cursor.getString(cursor.getColumnIndex("mlist_id_less")));
+                    model.setMlist_level_id(cursor.getString(cursor.getColumnIndex("mlist_level_id")));
+                    model.setMlist_title_en(cursor.getString(cursor.getColumnIndex("mlist_title_en")));
+                    model.setMlist_title_fa(cursor.getString(cursor.getColumnIndex("mlist_title_fa")));
+                   info.add(model);
+                } while (cursor.moveToNext());
             }
-            ch.close();
-            dbs.close();
+            cursor.close();
+            database.close();
         }catch (Exception e){
             Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_LONG).show();
         }
